@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                                 series_name, status, t1, t2, team1, team2, title, type, venue,
                                 wicket, wicket2, target, target_ball, matchOrder);
                         if (this_match == -1 && matchOrder.trim().equals("0")) {
-                            this_match = liveMatchDetailsArrayList.size();
+                            this_match = 0; // the order "0" match is first once the list is sorted
                         }
                         liveMatchDetailsArrayList.add(liveMatchDetails);
                     } catch (JSONException e) {
@@ -307,6 +307,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
+            Collections.sort(liveMatchDetailsArrayList);
             if (this_match == -1)
                 this_match = 0;
             if (progressDialog.isShowing()) {
@@ -317,7 +318,6 @@ public class MainActivity extends AppCompatActivity {
 
             matchTitle.setText(liveMatchDetailsArrayList.get(this_match).getTitle());
             mAppSectionsPagerAdapter.notifyDataSetChanged();
-            Collections.sort(liveMatchDetailsArrayList);
         }
     }
 

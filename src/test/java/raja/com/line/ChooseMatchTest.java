@@ -1,0 +1,34 @@
+package raja.com.line;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+// J4 choose match
+public class ChooseMatchTest extends AppTestBase {
+
+    @Test
+    public void pickingAnotherMatchSwitchesTitleAndBothTabs() throws Exception {
+        put("liveMatches/m1/order", "1");
+        put("liveMatches/m2/order", "0");
+        startApp();
+        assertEquals("Pakistan vs Australia, 3rd T20", text(R.id.match_title));
+        activity.findViewById(R.id.match_title).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Choose match", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
+        ListView list = dialog.getListView();
+        assertEquals("Pakistan vs Australia, 3rd T20", list.getAdapter().getItem(0));
+        assertEquals("India vs England, 1st Test", list.getAdapter().getItem(1));
+        assertEquals(0, list.getCheckedItemPosition());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals("India vs England, 1st Test", text(R.id.match_title));
+        waitForText(R.id.score, "212/4");
+        waitUntil(() -> "India".equals(MainActivity.fullscore.expListView.getExpandableListAdapter().getGroup(0)));
+    }
+}

@@ -1,0 +1,40 @@
+package raja.com.line;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+// J3 live match list
+public class MatchListTest extends AppTestBase {
+
+    @Test
+    public void orderZeroMatchIsShownAndHandedToBothTabs() throws Exception {
+        put("liveMatches/m1/order", "1");
+        put("liveMatches/m2/order", "0");
+        startApp();
+        assertEquals("Pakistan vs Australia, 3rd T20", text(R.id.match_title));
+        assertEquals("m2", MainActivity.scoreboard.currentKey);
+        assertEquals(2, MainActivity.scoreboard.type);
+        assertEquals("m2", MainActivity.fullscore.key);
+        assertEquals("m2", MainActivity.liveMatchDetailsArrayList.get(0).getKey());
+        assertEquals("m1", MainActivity.liveMatchDetailsArrayList.get(1).getKey());
+    }
+
+    @Test
+    public void secondInningsSwapsScoreWicketAndBalls() throws Exception {
+        startApp();
+        LiveMatchDetails first = MainActivity.liveMatchDetailsArrayList.get(0);
+        LiveMatchDetails second = MainActivity.liveMatchDetailsArrayList.get(1);
+        assertEquals("212 4 180", first.score + " " + first.wicket + " " + first.ballsdone);
+        assertEquals("95 3 120 160 6 110", second.score + " " + second.wicket + " " + second.ballsdone + " "
+                + second.score2 + " " + second.wicket2 + " " + second.ballsdone2);
+    }
+
+    @Test
+    public void withoutOrderZeroTheFirstMatchIsShown() throws Exception {
+        put("liveMatches/m1/order", "2");
+        startApp();
+        assertEquals("Pakistan vs Australia, 3rd T20", text(R.id.match_title));
+        assertEquals("m2", MainActivity.scoreboard.currentKey);
+    }
+}
