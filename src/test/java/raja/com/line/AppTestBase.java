@@ -64,6 +64,12 @@ public abstract class AppTestBase {
         Files.write(db.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    // the limited-overs match m2, second in the data, becomes the one with order "0"
+    void orderMatchTwoFirst() throws Exception {
+        put("liveMatches/m1/order", "1");
+        put("liveMatches/m2/order", "0");
+    }
+
     void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

@@ -14,8 +14,7 @@ public class ChooseMatchTest extends AppTestBase {
 
     @Test
     public void pickingAnotherMatchSwitchesTitleAndBothTabs() throws Exception {
-        put("liveMatches/m1/order", "1");
-        put("liveMatches/m2/order", "0");
+        orderMatchTwoFirst();
         startApp();
         assertEquals("Pakistan vs Australia, 3rd T20", text(R.id.match_title));
         activity.findViewById(R.id.match_title).performClick();

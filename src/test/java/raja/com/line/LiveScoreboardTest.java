@@ -13,8 +13,7 @@ public class LiveScoreboardTest extends AppTestBase {
 
     @Before
     public void showLimitedOversMatch() throws Exception {
-        put("liveMatches/m1/order", "1");
-        put("liveMatches/m2/order", "0");
+        orderMatchTwoFirst();
         startApp();
         waitForText(R.id.score, "95/3");
     }

@@ -9,8 +9,7 @@ public class MatchListTest extends AppTestBase {
 
     @Test
     public void orderZeroMatchIsShownAndHandedToBothTabs() throws Exception {
-        put("liveMatches/m1/order", "1");
-        put("liveMatches/m2/order", "0");
+        orderMatchTwoFirst();
         startApp();
         assertEquals("Pakistan vs Australia, 3rd T20", text(R.id.match_title));
         assertEquals("m2", MainActivity.scoreboard.currentKey);
