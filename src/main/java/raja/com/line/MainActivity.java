@@ -218,7 +218,10 @@ public class MainActivity extends AppCompatActivity {
     class MatchesErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // errors are ignored
+            if (progressDialog.isShowing()) {
+                progressDialog.hide();
+            }
+            Toast.makeText(getApplicationContext(), "Error Loading", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -308,11 +311,13 @@ public class MainActivity extends AppCompatActivity {
 
             }
             Collections.sort(liveMatchDetailsArrayList);
-            if (this_match == -1)
+            if (this_match == -1 || this_match >= liveMatchDetailsArrayList.size())
                 this_match = 0;
             if (progressDialog.isShowing()) {
                 progressDialog.hide();
             }
+            if (liveMatchDetailsArrayList.isEmpty())
+                return;
             scoreboard.refreshKey(liveMatchDetailsArrayList.get(this_match).getKey(), Integer.parseInt(liveMatchDetailsArrayList.get(this_match).type));
             fullscore.refreshKey(liveMatchDetailsArrayList.get(this_match).getKey());
 

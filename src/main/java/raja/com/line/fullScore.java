@@ -113,7 +113,7 @@ public class fullScore extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && queue != null) {
             Log.e("TAG", "setUserVisibleHint: ");
             fetchData();
             swipeRefreshLayout.setRefreshing(true);

@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,5 +30,16 @@ public class ChooseMatchTest extends AppTestBase {
         assertEquals("India vs England, 1st Test", text(R.id.match_title));
         waitForText(R.id.score, "212/4");
         waitUntil(() -> "India".equals(MainActivity.fullscore.expListView.getExpandableListAdapter().getGroup(0)));
+    }
+
+    @Test
+    public void pickedMatchThatIsNoLongerListedFallsBackToTheFirst() throws Exception {
+        startApp();
+        activity.findViewById(R.id.match_title).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        put("liveMatches", new JSONObject().put("m2", data.getJSONObject("liveMatches").getJSONObject("m2")));
+        controller.pause().resume();
+        waitUntil(() -> !activity.progressDialog.isShowing());
+        assertEquals("Pakistan vs Australia, 3rd T20", text(R.id.match_title));
     }
 }

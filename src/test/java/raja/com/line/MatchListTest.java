@@ -2,7 +2,9 @@ package raja.com.line;
 
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 // J3 live match list
 public class MatchListTest extends AppTestBase {
@@ -35,5 +37,21 @@ public class MatchListTest extends AppTestBase {
         startApp();
         assertEquals("Pakistan vs Australia, 3rd T20", text(R.id.match_title));
         assertEquals("m2", MainActivity.scoreboard.currentKey);
+    }
+
+    @Test
+    public void loadThatFailsOrBringsNoMatchTakesLoadingDown() throws Exception {
+        put("liveMatches", JSONObject.NULL);
+        launch();
+        pressOkay();
+        controller.pause().resume();
+        waitUntil(() -> !activity.progressDialog.isShowing());
+        assertEquals("Error Loading", ShadowToast.getTextOfLatestToast());
+
+        // a match that lacks its fields is skipped, leaving none
+        put("liveMatches", new JSONObject().put("m1", new JSONObject().put("title", "India vs England, 1st Test")));
+        controller.pause().resume();
+        waitUntil(() -> !activity.progressDialog.isShowing());
+        assertEquals("", text(R.id.match_title));
     }
 }
