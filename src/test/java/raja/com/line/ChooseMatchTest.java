@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-// J4 choose match
+// Choosing a match
 public class ChooseMatchTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// J2 first-run share
+// The first-run share
 public class FirstRunShareTest extends AppTestBase {
 
     @Test

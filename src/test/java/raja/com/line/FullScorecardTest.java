@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-// J8 full scorecard, on the Full Scorecard tab
+// The full scorecard, on the Full Scorecard tab
 public class FullScorecardTest extends AppTestBase {
     ExpandableListView list;
 

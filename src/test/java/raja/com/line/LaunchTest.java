@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-// J1 launch
+// The launch
 public class LaunchTest extends AppTestBase {
 
     @Test

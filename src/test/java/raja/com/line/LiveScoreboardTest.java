@@ -8,7 +8,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 
-// J5 live scoreboard: the limited-overs match m2, in its 2nd innings
+// The live scoreboard: the limited-overs match m2, in its 2nd innings
 public class LiveScoreboardTest extends AppTestBase {
 
     @Before

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-// J3 live match list
+// The live match list
 public class MatchListTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import org.json.JSONArray;
 import org.junit.Test;
 
-// J9 text offer, J10 banner offer, J11 offers feed
+// The text offer, the banner offer and the offers feed
 public class OffersTest extends AppTestBase {
 
     String openedLink(int id) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-// J6 test-match scoreboard: m1, type 1
+// The test-match scoreboard: m1, type 1
 public class TestMatchScoreboardTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-// J7 voice, on the test match m1 (Hindi by default)
+// Voice, on the test match m1 (Hindi by default)
 public class VoiceTest extends AppTestBase {
 
     List<String> spoken() {
