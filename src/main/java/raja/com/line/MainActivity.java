@@ -68,15 +68,14 @@ public class MainActivity extends AppCompatActivity {
 
 
         //highlight text in match title
-        matchTitle = (TextView) findViewById(R.id.match_title);
+        matchTitle = findViewById(R.id.match_title);
 
         //arraylist to store match details
         liveMatchDetailsArrayList = new ArrayList<LiveMatchDetails>();
 
         //check shared preference(if checkId==3 then continue otherwise shareonwhatsapp,shareonwhatsapp is executed even though there is no internet)
-        SharedPreferences pref = getSharedPreferences("check", 0); // 0 - for private mode
-        int a = pref.getInt("checkId", -1);
-        if (a != 3)
+        SharedPreferences pref = getSharedPreferences("check", Context.MODE_PRIVATE);
+        if (pref.getInt("checkId", -1) != 3)
             shareonwhatsapp();
 
 
@@ -84,12 +83,12 @@ public class MainActivity extends AppCompatActivity {
         mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager, attaching the adapter and setting up a listener for when the user swipes between sections.
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mAppSectionsPagerAdapter);
         mViewPager.addOnPageChangeListener(new PageChangeListener());
 
         //set tab background color and text color
-        PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_tab_strip);
+        PagerTabStrip pagerTabStrip = findViewById(R.id.pager_tab_strip);
         pagerTabStrip.setBackgroundColor(Color.argb(1, 0, 0, 0));
         pagerTabStrip.setTextColor(getResources().getColor(R.color.white));
 
@@ -100,9 +99,8 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         if (!adLoad) {
-            SharedPreferences pref = this.getSharedPreferences("check", 0); // 0 - for private mode
-            int a = pref.getInt("checkId", -1);
-            if (a == 3) {
+            SharedPreferences pref = this.getSharedPreferences("check", Context.MODE_PRIVATE);
+            if (pref.getInt("checkId", -1) == 3) {
                 progressDialog = new ProgressDialog(MainActivity.this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Loading...");
@@ -163,8 +161,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setPositiveButton("Okay", new ShareClickListener());
 
-        AlertDialog alertdialog1 = dialog.create();
-        alertdialog1.show();
+        AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
     }
 
     private void requestNewInterstitial() {
@@ -190,8 +188,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent();
-            SharedPreferences pref1 = getSharedPreferences("check", 0); // 0 - for private mode
-            SharedPreferences.Editor editor = pref1.edit();
+            SharedPreferences pref = getSharedPreferences("check", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = pref.edit();
             editor.putInt("checkId", 3);
             editor.commit();
             intent.setPackage("com.whatsapp");
@@ -228,12 +226,12 @@ public class MainActivity extends AppCompatActivity {
     class MatchesResponseListener implements Response.Listener<JSONObject> {
         @Override
         public void onResponse(JSONObject response) {
-            Iterator<?> keys = response.keys();
+            Iterator<String> keys = response.keys();
             JSONObject temp;
             liveMatchDetailsArrayList.clear();
 
             while (keys.hasNext()) {
-                String key = keys.next().toString();
+                String key = keys.next();
                 try {
                     temp = response.getJSONObject(key);
                     try {
