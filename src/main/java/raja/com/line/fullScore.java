@@ -64,7 +64,7 @@ public class fullScore extends Fragment {
         queue = Volley.newRequestQueue(getActivity());
         key = "";
 
-        expListView = (ExpandableListView) getView().findViewById(R.id.scoreExpandableView);
+        expListView = getView().findViewById(R.id.scoreExpandableView);
 
         expListView.setChildDivider(null);
         expListView.setDivider(null);
@@ -76,7 +76,7 @@ public class fullScore extends Fragment {
         expListView.setGroupIndicator(null);
         expListView.setChildDivider(null);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.full_refresh_layout);
+        swipeRefreshLayout = getView().findViewById(R.id.full_refresh_layout);
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
 
@@ -175,9 +175,9 @@ public class fullScore extends Fragment {
     }
 
     private void jsonBowlerAdder(JSONObject jsonObject, ArrayList<Bowler> bowlers) throws JSONException {
-        Iterator<String> x = jsonObject.keys();
-        while (x.hasNext()) {
-            String keyval = (String) x.next();
+        Iterator<String> keys = jsonObject.keys();
+        while (keys.hasNext()) {
+            String keyval = keys.next();
             JSONObject bowlerTeamList = jsonObject.getJSONObject(keyval);
             JSONObject bowlerlist = bowlerTeamList.getJSONObject("bowler");
 
@@ -187,9 +187,9 @@ public class fullScore extends Fragment {
     }
 
     private void jsonBatsmanAdder(JSONObject jsonObject, ArrayList<Batsman> batsmen) throws JSONException {
-        Iterator<String> x1 = jsonObject.keys();
-        while (x1.hasNext()) {
-            String keyval = (String) x1.next();
+        Iterator<String> keys = jsonObject.keys();
+        while (keys.hasNext()) {
+            String keyval = keys.next();
             JSONObject batsmanTeamList = jsonObject.getJSONObject(keyval);
             JSONObject batsmanlist = batsmanTeamList.getJSONObject("player");
             batsmen.add(new Batsman(batsmanlist.getString("playerName"), batsmanlist.getString("balls"),
@@ -410,7 +410,7 @@ public class fullScore extends Fragment {
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.teamname, null);
-            TextView team = (TextView) convertView.findViewById(R.id.team);
+            TextView team = convertView.findViewById(R.id.team);
             team.setTextSize(28);
             team.setText(inningses[groupPosition].team);
             if (groupPosition == 0)
@@ -438,7 +438,7 @@ public class fullScore extends Fragment {
                 if (childPosition == 0 || childPosition == inningses[groupPosition].batsmen.size() + 1) {
                     TeamHolder holder = new TeamHolder();
                     convertView = inflater.inflate(R.layout.teamname, null);
-                    TextView teamname = (TextView) convertView.findViewById(R.id.team);
+                    TextView teamname = convertView.findViewById(R.id.team);
                     teamname.setText(childPosition == 0 ? "Batting team" : "Bowling Team");
                     teamname.setGravity(Gravity.CENTER_HORIZONTAL);
                     convertView.setPadding(20, 15, 20, 0);
@@ -449,14 +449,14 @@ public class fullScore extends Fragment {
                 } else if (childPosition <= inningses[groupPosition].batsmen.size()) {
                     PlayerHolder holder = new PlayerHolder();
                     convertView = inflater.inflate(R.layout.player_list, null);
-                    TextView player_name = (TextView) convertView.findViewById(R.id.player_name);
-                    TextView outstatus = (TextView) convertView.findViewById(R.id.outstatus);
-                    TextView runs_overs = (TextView) convertView.findViewById(R.id.runs_overs);
-                    TextView balls_maidens = (TextView) convertView.findViewById(R.id.balls_maidens);
-                    TextView fours_runs = (TextView) convertView.findViewById(R.id.fours_runs);
-                    TextView sixes_wickets = (TextView) convertView.findViewById(R.id.sixes_wickets);
-                    TextView strikerate_economy = (TextView) convertView.findViewById(R.id.strikerate_economy);
-                    LinearLayout container = (LinearLayout)convertView.findViewById(R.id.player_container);
+                    TextView player_name = convertView.findViewById(R.id.player_name);
+                    TextView outstatus = convertView.findViewById(R.id.outstatus);
+                    TextView runs_overs = convertView.findViewById(R.id.runs_overs);
+                    TextView balls_maidens = convertView.findViewById(R.id.balls_maidens);
+                    TextView fours_runs = convertView.findViewById(R.id.fours_runs);
+                    TextView sixes_wickets = convertView.findViewById(R.id.sixes_wickets);
+                    TextView strikerate_economy = convertView.findViewById(R.id.strikerate_economy);
+                    LinearLayout container = convertView.findViewById(R.id.player_container);
                     Batsman batsman = inn.batsmen.get(childPosition - 1);
                     if (batsman.outstatus.equals("")) {
                         outstatus.setVisibility(View.GONE);
@@ -495,14 +495,14 @@ public class fullScore extends Fragment {
                 } else {
                     PlayerHolder holder = new PlayerHolder();
                     convertView = inflater.inflate(R.layout.player_list, null);
-                    LinearLayout container = (LinearLayout)convertView.findViewById(R.id.player_container);
-                    TextView player_name = (TextView) convertView.findViewById(R.id.player_name);
-                    TextView runs_overs = (TextView) convertView.findViewById(R.id.runs_overs);
-                    TextView balls_maidens = (TextView) convertView.findViewById(R.id.balls_maidens);
-                    TextView outstatus = (TextView) convertView.findViewById(R.id.outstatus);
-                    TextView fours_runs = (TextView) convertView.findViewById(R.id.fours_runs);
-                    TextView sixes_wickets = (TextView) convertView.findViewById(R.id.sixes_wickets);
-                    TextView strikerate_economy = (TextView) convertView.findViewById(R.id.strikerate_economy);
+                    LinearLayout container = convertView.findViewById(R.id.player_container);
+                    TextView player_name = convertView.findViewById(R.id.player_name);
+                    TextView runs_overs = convertView.findViewById(R.id.runs_overs);
+                    TextView balls_maidens = convertView.findViewById(R.id.balls_maidens);
+                    TextView outstatus = convertView.findViewById(R.id.outstatus);
+                    TextView fours_runs = convertView.findViewById(R.id.fours_runs);
+                    TextView sixes_wickets = convertView.findViewById(R.id.sixes_wickets);
+                    TextView strikerate_economy = convertView.findViewById(R.id.strikerate_economy);
 
                     outstatus.setVisibility(View.GONE);
                     Bowler bowler = inn.bowlers.get(childPosition - 2 - inn.batsmen.size());
