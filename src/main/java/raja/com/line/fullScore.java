@@ -223,17 +223,9 @@ public class fullScore extends Fragment {
 
     private void fetchData() {
         queue.cancelAll(getContext());
-        if (key.equals("")) {
-            JsonObjectRequest req = new JsonObjectRequest("https://scoreboard-data.example/scorecards/" + key + ".json",null,new JsonResponseListener(), new ErrorResponseListener());
-            req.setTag(getContext());
-            queue.add(req);
-        } else {
-            JsonObjectRequest req = new JsonObjectRequest("https://scoreboard-data.example/scorecards/" + key + ".json", null, new JsonResponseListener(), new ErrorResponseListener());
-            req.setTag(getContext());
-            queue.add(req);
-
-
-        }
+        JsonObjectRequest req = new JsonObjectRequest("https://scoreboard-data.example/scorecards/" + key + ".json", null, new JsonResponseListener(), new ErrorResponseListener());
+        req.setTag(getContext());
+        queue.add(req);
     }
 
     class ErrorResponseListener implements Response.ErrorListener {
