@@ -501,7 +501,7 @@ public class scoreBoard extends Fragment {
                         } else {
                             if (langHindi) {
                                 int result = tts.setLanguage(new Locale("hi"));
-                                tts.setSpeechRate(Float.parseFloat("0.85"));
+                                tts.setSpeechRate(0.85f);
                                 if (result == TextToSpeech.LANG_MISSING_DATA
                                         || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                                     tts.setLanguage(Locale.ENGLISH);
@@ -517,7 +517,7 @@ public class scoreBoard extends Fragment {
             }
         });
 
-        Switch swBallUpdateONOF = ((Switch) getActivity().findViewById(R.id.ballUpdateSpeechSwitch));
+        Switch swBallUpdateONOF = getActivity().findViewById(R.id.ballUpdateSpeechSwitch);
         swBallUpdateONOF.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -536,7 +536,7 @@ public class scoreBoard extends Fragment {
             }
         });
 
-        Switch swSessionUpdateONOF = ((Switch) getActivity().findViewById(R.id.sessionUpdateSpeechSwitch));
+        Switch swSessionUpdateONOF = getActivity().findViewById(R.id.sessionUpdateSpeechSwitch);
         swSessionUpdateONOF.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -560,7 +560,7 @@ public class scoreBoard extends Fragment {
     @Override
     public void onResume() {
         initSpeech();
-        h2 = new Handler();
+        adHandler = new Handler();
         tts = new TextToSpeech(getContext(), new SpeechInitListener());
         if (!listnersOn) {
             try {
@@ -646,11 +646,9 @@ public class scoreBoard extends Fragment {
 
     public void refreshMatch() {
 
-        String key = currentKey;
-
         dr = FirebaseDatabase.getInstance().getReference().child("scoreboards").child(currentKey);
 
-        String fetchLink = "https://scoreboard-data.example/scoreboards/" + key + ".json";
+        String fetchLink = "https://scoreboard-data.example/scoreboards/" + currentKey + ".json";
 
 
         JsonObjectRequest jor = new JsonObjectRequest(fetchLink, null, new ScoreResponseListener(), new VolleyErrorListener());
@@ -857,14 +855,14 @@ public class scoreBoard extends Fragment {
                 ((TextView) getActivity().findViewById(R.id.overRight)).setText(session2);
                 int sessionPass = Integer.parseInt(session2) - Integer.parseInt(score);
                 // keep only the digits of the session overs text
-                String sessionOverss = "";
+                String sessionOversDigits = "";
                 for (int i = 0; i < session_over.length(); i++) {
                     if (session_over.charAt(i) > '/' && session_over.charAt(i) < ':')
-                        sessionOverss = sessionOverss + session_over.charAt(i);
+                        sessionOversDigits = sessionOversDigits + session_over.charAt(i);
                 }
-                int issOvers = Integer.parseInt(sessionOverss);
-                int ballsremaining = issOvers * 6;
-                int ballsLeft = ballsremaining - Integer.parseInt(ballsdone);
+                int sessionOvers = Integer.parseInt(sessionOversDigits);
+                int sessionBalls = sessionOvers * 6;
+                int ballsLeft = sessionBalls - Integer.parseInt(ballsdone);
                 ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText("" + ballsLeft);
                 ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText("" + sessionPass);
             }
@@ -880,7 +878,7 @@ public class scoreBoard extends Fragment {
             int ballsDone = Integer.parseInt(ballsdone);
 
             String oversDoneActual = (ballsDone / 6) + "." + (ballsDone % 6);
-            double crr = Double.valueOf(score) / ((double) ballsDone / 6.0);
+            double crr = Double.valueOf(score) / (ballsDone / 6.0);
             crr = (double) Math.round(crr * 100) / 100;
             ((TextView) getActivity().findViewById(R.id.crr)).setText(crr + "");
             ((TextView) getActivity().findViewById(R.id.overs)).setText("" + oversDoneActual);
@@ -1046,7 +1044,7 @@ public class scoreBoard extends Fragment {
             } else {
                 if (langHindi) {
                     int result = tts.setLanguage(new Locale("hi"));
-                    tts.setSpeechRate(Float.parseFloat("0.85"));
+                    tts.setSpeechRate(0.85f);
                     if (result == TextToSpeech.LANG_MISSING_DATA
                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         tts.setLanguage(Locale.ENGLISH);
@@ -1071,7 +1069,7 @@ public class scoreBoard extends Fragment {
             } else {
                 if (langHindi) {
                     int result = tts.setLanguage(new Locale("hi"));
-                    tts.setSpeechRate(Float.parseFloat("0.85"));
+                    tts.setSpeechRate(0.85f);
                     if (result == TextToSpeech.LANG_MISSING_DATA
                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         tts.setLanguage(Locale.ENGLISH);
@@ -1144,14 +1142,14 @@ public class scoreBoard extends Fragment {
                 ((TextView) getActivity().findViewById(R.id.overRight)).setText(session2);
                 int sessionPass = Integer.parseInt(session2) - Integer.parseInt(score);
                 // keep only the digits of the session overs text
-                String sessionOverss = "";
+                String sessionOversDigits = "";
                 for (int i = 0; i < session_over.length(); i++) {
                     if (session_over.charAt(i) > '/' && session_over.charAt(i) < ':')
-                        sessionOverss = sessionOverss + session_over.charAt(i);
+                        sessionOversDigits = sessionOversDigits + session_over.charAt(i);
                 }
-                int issOvers = Integer.parseInt(sessionOverss);
-                int ballsremaining = issOvers * 6;
-                int ballsLeft = ballsremaining - Integer.parseInt(ballsdone);
+                int sessionOvers = Integer.parseInt(sessionOversDigits);
+                int sessionBalls = sessionOvers * 6;
+                int ballsLeft = sessionBalls - Integer.parseInt(ballsdone);
                 ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText("" + ballsLeft);
                 ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText("" + sessionPass);
             }
@@ -1167,7 +1165,7 @@ public class scoreBoard extends Fragment {
             int ballsDone = Integer.parseInt(ballsdone);
 
             String oversDoneActual = (ballsDone / 6) + "." + (ballsDone % 6);
-            double crr = Double.valueOf(score) / ((double) ballsDone / 6.0);
+            double crr = Double.valueOf(score) / (ballsDone / 6.0);
             crr = (double) Math.round(crr * 100) / 100;
             ((TextView) getActivity().findViewById(R.id.crr)).setText(crr + "");
             ((TextView) getActivity().findViewById(R.id.overs)).setText("" + oversDoneActual);
@@ -1319,20 +1317,20 @@ public class scoreBoard extends Fragment {
 
     }
 
-    Handler h2;
+    Handler adHandler;
     Runnable runnable;
-    Runnable runnable2;
+    Runnable adRunnable;
 
     private void showad() {
 
-        runnable2 = new Runnable() {
+        adRunnable = new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "adClicked : " + adClicked);
                 Log.d(TAG, "showad: Ad is not loaded");
             }
         };
-        h2.postDelayed(runnable2, 2000);
+        adHandler.postDelayed(adRunnable, 2000);
     }
 
     private void requestNewInterstitial() {
